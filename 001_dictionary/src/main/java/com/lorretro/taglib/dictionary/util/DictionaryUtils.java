@@ -1,0 +1,81 @@
+package com.lorretro.taglib.dictionary.util;
+
+import com.lorretro.das.database.DBBroker;
+import com.lorretro.das.service.DAOService;
+import com.lorretro.das.service.ServiceFactory;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+public class DictionaryUtils {
+	
+	/**
+	 * Returns DNAME of the first matching row; an unknown type or any exception yields an empty
+	 * string.
+	 */
+	public static String getDictName(String type){
+		DAOService daoSvr = ServiceFactory.getDAOService();
+		DBBroker broker = daoSvr.getDBBroker();
+		
+		try {
+			Connection conn = broker.getCurrentDataSource().getConnection();
+			String sqlDict="select DTYPE,DNAME,DTABLE,DFCODE,DFNAME,DFMARK  from CTBR_DICTIONARY where DTYPE=?";
+			PreparedStatement pstat = conn.prepareStatement(sqlDict);
+			pstat.setString(1, type);
+			pstat.execute();
+			ResultSet rt = pstat.getResultSet();				 
+			while(rt.next()){
+				return rt.getString("DNAME");
+			}
+			
+		} catch (Exception e) {
+			e.printStackTrace();			
+		}
+		
+		return "";
+		
+	}
+	
+	/**
+	 * Looks up the dictionary entry for type, then reads the name column of its table for the row
+	 * whose code column equals subtype.
+	 */
+	public static String getItemName(String type, String subtype){
+		DAOService daoSvr = ServiceFactory.getDAOService();
+		DBBroker broker = daoSvr.getDBBroker();
+		
+		try {
+			Connection conn = broker.getCurrentDataSource().getConnection();
+			String sqlDict="select DTYPE,DNAME,DTABLE,DFCODE,DFNAME,DFMARK  from CTBR_DICTIONARY where DTYPE=?";
+			PreparedStatement pstat = conn.prepareStatement(sqlDict);
+			pstat.setString(1, type);
+			pstat.execute();
+			ResultSet rt = pstat.getResultSet();				 
+			while(rt.next()){
+				// table and column names come from the dictionary entry; the item code is bound as a parameter
+				sqlDict = new StringBuffer("select ").append(rt.getString("dfcode")).append(" as code,")
+				.append(rt.getString("dfname")).append(" as name from ").append(rt.getString("dtable")).append(" where ")
+				.append(rt.getString("dfcode")).append("=?").toString();
+				PreparedStatement stat = conn.prepareStatement(sqlDict);
+				stat.setString(1, subtype);
+				// rt now points at the item query, so only the first dictionary row for the type
+				// is ever used.
+				rt = stat.executeQuery();
+				while(rt.next()){
+				   return rt.getString("name");
+				}
+				// A dictionary entry exists but no item has this code, so the caller gets an empty
+				// string.
+				return "";
+			}
+			
+		} catch (Exception e) {
+			e.printStackTrace();			
+		}
+		
+		return "";
+		
+	}
+
+}
