@@ -1,0 +1,18 @@
+-- The code dictionary: a row of CTBR_DICTIONARY either names a table of its own (DTABLE with its
+-- code column DFCODE and name column DFNAME) or leaves them null and keeps its items in CTBR_Dictionary_Detail.
+CREATE TABLE IF NOT EXISTS CTBR_DICTIONARY (
+	DTYPE VARCHAR(50) PRIMARY KEY,
+	DNAME VARCHAR(100),
+	DTABLE VARCHAR(100),
+	DFCODE VARCHAR(100),
+	DFNAME VARCHAR(100),
+	DFMARK VARCHAR(200)
+);
+
+CREATE TABLE IF NOT EXISTS CTBR_Dictionary_Detail (
+	DTYPE VARCHAR(50) NOT NULL,
+	DFCODE VARCHAR(50) NOT NULL,
+	DFNAME VARCHAR(100),
+	PRIVILEGE INT,
+	PRIMARY KEY (DTYPE, DFCODE)
+);
