@@ -66,6 +66,10 @@ public class PagerTag extends BodyTagSupport {
 		// The form opening and hidden fields go into the buffer before the body, so the body
 		// always lands inside the form.
 		handler();
+		// PageTEI's NESTED variables are filled from these page-context attributes.
+		pageContext.setAttribute("action", action);
+		pageContext.setAttribute("beanname", beanname);
+		pageContext.setAttribute("scope", scope);
 		// The body is buffered into BodyContent so doAfterBody can append it after the hidden
 		// fields.
 		return BodyTag.EVAL_BODY_BUFFERED;
@@ -107,11 +111,12 @@ public class PagerTag extends BodyTagSupport {
 
 		BodyContent bodyContent = this.getBodyContent();
 		try{
-			// Nothing, not even the form, is written when there is no BodyContent, as with an
-			// empty tag.
+			output.append("</form>\n");
 			if (bodyContent != null ) {
-				output.append("</form>\n");
 				bodyContent.getEnclosingWriter().write(output.toString() );
+			} else {
+				// An empty tag gets no BodyContent: the form goes to the page's own writer.
+				pageContext.getOut().write(output.toString() );
 			}
 			return Tag.EVAL_PAGE;
 		} catch(IOException ex) {
