@@ -2,11 +2,14 @@ package com.lorretro.taglib.dictionary;
 
 import static org.junit.Assert.assertEquals;
 
+import com.lorretro.das.service.ServiceFactory;
 import com.lorretro.taglib.dictionary.tag.DictSimpleTag;
 import com.lorretro.taglib.dictionary.tag.DictStrutsTag;
 import com.lorretro.taglib.dictionary.tag.DictStrutsTag2;
 import com.lorretro.taglib.dictionary.util.DictionaryUtils;
 
+import java.sql.Connection;
+import java.sql.ResultSet;
 import java.util.Collections;
 
 import javax.servlet.jsp.PageContext;
@@ -18,7 +21,7 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockPageContext;
 
-// color is a detail dictionary and city a table dictionary (test-data.sql).
+// color and light are detail dictionaries and city a table dictionary (test-data.sql).
 public class DictionaryTest {
 
 	// Runs the tag as a container does, with the code in property "code" of request bean "form".
@@ -60,15 +63,16 @@ public class DictionaryTest {
 
 	@Test
 	public void simpleTagPrintsItemNameOfEitherKind() throws Exception {
-		assertEquals("null\nnull\nR\n红", simple("color", "R"));
-		assertEquals("CITY_NAME\nCITY_ID\n上海", simple("city", "SH"));
+		assertEquals("红", simple("color", "R"));
+		assertEquals("停", simple("light", "R"));
+		assertEquals("上海", simple("city", "SH"));
 	}
 
 	@Test
 	public void simpleTagReportsUnknownTypeAndCode() throws Exception {
 		assertEquals("缺少字典", simple("none", "R"));
-		assertEquals("null\nnull\nX\n数据不存在", simple("color", "X"));
-		assertEquals("CITY_NAME\nCITY_ID\n数据不存在", simple("city", "XX"));
+		assertEquals("数据不存在", simple("color", "X"));
+		assertEquals("数据不存在", simple("city", "XX"));
 	}
 
 	@Test
@@ -110,5 +114,23 @@ public class DictionaryTest {
 		assertEquals("北京", DictionaryUtils.getItemName("city", "BJ"));
 		assertEquals("", DictionaryUtils.getItemName("city", "XX"));
 		assertEquals("", DictionaryUtils.getItemName("none", "BJ"));
+	}
+
+	@Test
+	public void simpleTagAndUtilsCloseTheirConnections() throws Exception {
+		int before = openSessions();
+		simple("color", "R");
+		simple("city", "SH");
+		DictionaryUtils.getDictName("color");
+		DictionaryUtils.getItemName("city", "BJ");
+		assertEquals(before, openSessions());
+	}
+
+	private static int openSessions() throws Exception {
+		try (Connection conn = ServiceFactory.getDAOService().getDBBroker().getCurrentDataSource().getConnection();
+				ResultSet rs = conn.createStatement().executeQuery("select count(*) from INFORMATION_SCHEMA.SESSIONS")) {
+			rs.next();
+			return rs.getInt(1);
+		}
 	}
 }

@@ -7,6 +7,7 @@ import com.lorretro.das.service.ServiceFactory;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspWriter;
@@ -22,25 +23,32 @@ public class DictSimpleTag extends TagSupport {
 		JspWriter out = pageContext.getOut();
 		DAOService daoSvr = ServiceFactory.getDAOService();
 		DBBroker broker = daoSvr.getDBBroker();
+		Connection conn = null;
+		PreparedStatement pstat = null;
+		PreparedStatement stat = null;
+		ResultSet rt = null;
 		try {
-			Connection conn = broker.getCurrentDataSource().getConnection();
+			conn = broker.getCurrentDataSource().getConnection();
 			String sqlDict = "select DTYPE,DNAME,DTABLE,DFCODE,DFNAME,DFMARK  from CTBR_DICTIONARY where DTYPE=?";
-			PreparedStatement pstat = conn.prepareStatement(sqlDict);
+			pstat = conn.prepareStatement(sqlDict);
 			pstat.setString(1, type);
 			pstat.execute();
-			ResultSet rt = pstat.getResultSet();
+			rt = pstat.getResultSet();
 			if (!rt.next()) {
 				out.print("缺少字典");
+				return EVAL_PAGE;
 			}
-			out.println(rt.getString("dfname"));
-			out.println(rt.getString("dfcode"));
-			if (rt.getString("dfcode") == null && rt.getString("dfname") == null && rt.getString("dtable") == null) {
+			System.out.println(rt.getString("dfname"));
+			System.out.println(rt.getString("dfcode"));
+			boolean detail = rt.getString("dfcode") == null || rt.getString("dfname") == null || rt.getString("dtable") == null;
+			if (detail) {
 				sqlDict = new StringBuffer()
 						.append(
 								"select DFNAME as name from CTBR_Dictionary_Detail")
 						.append(" where DFCODE = ?")
+						.append(" and DTYPE = ?")
 						.toString();
-				out.println(subtype);
+				System.out.println(subtype);
 			} else {
 				sqlDict = new StringBuffer().append("select ").append(
 						rt.getString("dfcode")).append(" as code,").append(
@@ -48,8 +56,11 @@ public class DictSimpleTag extends TagSupport {
 						.append(rt.getString("dtable")).append(" where ")
 						.append(rt.getString("dfcode")).append("=?").toString();
 			}
-			PreparedStatement stat = conn.prepareStatement(sqlDict);
+			stat = conn.prepareStatement(sqlDict);
 			stat.setString(1, subtype);
+			if (detail) {
+				stat.setString(2, type);
+			}
 			rt = stat.executeQuery();
 			if (rt.next()) {
 				out.print(rt.getString("name"));
@@ -58,6 +69,36 @@ public class DictSimpleTag extends TagSupport {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		finally{
+			if(rt != null){
+				try {
+					rt.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+			}
+			if(pstat != null){
+				try {
+					pstat.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+			}
+			if(stat != null){
+				try {
+					stat.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+			}
+			if(conn != null){
+				try {
+					conn.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return EVAL_PAGE;
 	}

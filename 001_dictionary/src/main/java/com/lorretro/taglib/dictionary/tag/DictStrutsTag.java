@@ -94,6 +94,7 @@ public class DictStrutsTag extends BodyTagSupport {
 			rt = pstat.getResultSet();
 			if (!rt.next()) {
 				out.print("缺少字典");
+				return EVAL_PAGE;
 			}
 			String subType = "";
 			subType = (String) RequestUtils.lookup(pageContext, name, property, null);

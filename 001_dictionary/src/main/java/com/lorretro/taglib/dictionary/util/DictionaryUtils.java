@@ -7,6 +7,7 @@ import com.lorretro.das.service.ServiceFactory;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 
 public class DictionaryUtils {
 	
@@ -17,11 +18,12 @@ public class DictionaryUtils {
 	public static String getDictName(String type){
 		DAOService daoSvr = ServiceFactory.getDAOService();
 		DBBroker broker = daoSvr.getDBBroker();
-		
+		Connection conn = null;
+		PreparedStatement pstat = null;
 		try {
-			Connection conn = broker.getCurrentDataSource().getConnection();
+			conn = broker.getCurrentDataSource().getConnection();
 			String sqlDict="select DTYPE,DNAME,DTABLE,DFCODE,DFNAME,DFMARK  from CTBR_DICTIONARY where DTYPE=?";
-			PreparedStatement pstat = conn.prepareStatement(sqlDict);
+			pstat = conn.prepareStatement(sqlDict);
 			pstat.setString(1, type);
 			pstat.execute();
 			ResultSet rt = pstat.getResultSet();				 
@@ -31,6 +33,9 @@ public class DictionaryUtils {
 			
 		} catch (Exception e) {
 			e.printStackTrace();			
+		}
+		finally{
+			close(pstat, null, conn);
 		}
 		
 		return "";
@@ -44,11 +49,13 @@ public class DictionaryUtils {
 	public static String getItemName(String type, String subtype){
 		DAOService daoSvr = ServiceFactory.getDAOService();
 		DBBroker broker = daoSvr.getDBBroker();
-		
+		Connection conn = null;
+		PreparedStatement pstat = null;
+		PreparedStatement stat = null;
 		try {
-			Connection conn = broker.getCurrentDataSource().getConnection();
+			conn = broker.getCurrentDataSource().getConnection();
 			String sqlDict="select DTYPE,DNAME,DTABLE,DFCODE,DFNAME,DFMARK  from CTBR_DICTIONARY where DTYPE=?";
-			PreparedStatement pstat = conn.prepareStatement(sqlDict);
+			pstat = conn.prepareStatement(sqlDict);
 			pstat.setString(1, type);
 			pstat.execute();
 			ResultSet rt = pstat.getResultSet();				 
@@ -57,7 +64,7 @@ public class DictionaryUtils {
 				sqlDict = new StringBuffer("select ").append(rt.getString("dfcode")).append(" as code,")
 				.append(rt.getString("dfname")).append(" as name from ").append(rt.getString("dtable")).append(" where ")
 				.append(rt.getString("dfcode")).append("=?").toString();
-				PreparedStatement stat = conn.prepareStatement(sqlDict);
+				stat = conn.prepareStatement(sqlDict);
 				stat.setString(1, subtype);
 				// rt now points at the item query, so only the first dictionary row for the type
 				// is ever used.
@@ -73,9 +80,33 @@ public class DictionaryUtils {
 		} catch (Exception e) {
 			e.printStackTrace();			
 		}
+		finally{
+			close(pstat, stat, conn);
+		}
 		
 		return "";
 		
+	}
+
+	private static void close(PreparedStatement pstat, PreparedStatement stat, Connection conn) {
+		try {
+			if (pstat != null) {
+				pstat.close();
+			}
+			if (stat != null) {
+				stat.close();
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				try {
+					conn.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 
 }
