@@ -3,11 +3,11 @@ package com.lorretro.taglib.dictionary.tag;
 import com.lorretro.das.database.DBBroker;
 import com.lorretro.das.service.DAOService;
 import com.lorretro.das.service.ServiceFactory;
+import com.lorretro.taglib.dictionary.util.DictionaryUtils;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspWriter;
@@ -26,14 +26,13 @@ public class DictSimpleTag extends TagSupport {
 		Connection conn = null;
 		PreparedStatement pstat = null;
 		PreparedStatement stat = null;
-		ResultSet rt = null;
 		try {
 			conn = broker.getCurrentDataSource().getConnection();
 			String sqlDict = "select DTYPE,DNAME,DTABLE,DFCODE,DFNAME,DFMARK  from CTBR_DICTIONARY where DTYPE=?";
 			pstat = conn.prepareStatement(sqlDict);
 			pstat.setString(1, type);
 			pstat.execute();
-			rt = pstat.getResultSet();
+			ResultSet rt = pstat.getResultSet();
 			if (!rt.next()) {
 				out.print("缺少字典");
 				return EVAL_PAGE;
@@ -71,34 +70,7 @@ public class DictSimpleTag extends TagSupport {
 			e.printStackTrace();
 		}
 		finally{
-			if(rt != null){
-				try {
-					rt.close();
-				} catch (SQLException e) {
-					e.printStackTrace();
-				}
-			}
-			if(pstat != null){
-				try {
-					pstat.close();
-				} catch (SQLException e) {
-					e.printStackTrace();
-				}
-			}
-			if(stat != null){
-				try {
-					stat.close();
-				} catch (SQLException e) {
-					e.printStackTrace();
-				}
-			}
-			if(conn != null){
-				try {
-					conn.close();
-				} catch (SQLException e) {
-					e.printStackTrace();
-				}
-			}
+			DictionaryUtils.close(pstat, stat, conn);
 		}
 		return EVAL_PAGE;
 	}

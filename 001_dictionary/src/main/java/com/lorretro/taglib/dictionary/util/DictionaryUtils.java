@@ -88,7 +88,10 @@ public class DictionaryUtils {
 		
 	}
 
-	private static void close(PreparedStatement pstat, PreparedStatement stat, Connection conn) {
+	/**
+	 * Closes the statements, and with them their result sets, then the connection; null ones are skipped.
+	 */
+	public static void close(PreparedStatement pstat, PreparedStatement stat, Connection conn) {
 		try {
 			if (pstat != null) {
 				pstat.close();
