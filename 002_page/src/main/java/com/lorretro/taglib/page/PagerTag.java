@@ -65,7 +65,7 @@ public class PagerTag extends BodyTagSupport {
 		output = new StringBuffer();
 		// The form opening and hidden fields go into the buffer before the body, so the body
 		// always lands inside the form.
-		handler();
+		appendFormOpening();
 		// PageTEI's NESTED variables are filled from these page-context attributes.
 		pageContext.setAttribute("action", action);
 		pageContext.setAttribute("beanname", beanname);
@@ -124,7 +124,7 @@ public class PagerTag extends BodyTagSupport {
 		}
 	}//end of doEndTag()
 
-	private void handler(){
+	private void appendFormOpening(){
 		PageCond pageCond=null;
 		try{
 			// This reads the "pageCond" property of the bean named by beanname; a null scope
