@@ -96,8 +96,7 @@ public class DictStrutsTag extends BodyTagSupport {
 				out.print("缺少字典");
 				return EVAL_PAGE;
 			}
-			String subType = "";
-			subType = (String) RequestUtils.lookup(pageContext, name, property, null);
+			String subType = (String) RequestUtils.lookup(pageContext, name, property, null);
 			if (rt.getString("dfcode") == null || rt.getString("dfname") == null
 					|| rt.getString("dtable") == null) {
 				sqlDict = new StringBuffer()
